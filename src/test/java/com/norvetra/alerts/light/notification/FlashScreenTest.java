@@ -1,0 +1,81 @@
+package com.norvetra.alerts.light.notification;
+
+import static com.norvetra.alerts.light.notification.MainActivityTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The flash screen, and the Setting and NightMode screens that set how it flashes. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashScreenTest {
+
+    static Touchtoclose flash() {
+        IncomingBrodcast.busy = false;
+        return Robolectric.buildActivity(Touchtoclose.class, new Intent().putExtra("msg", "call")).setup().get();
+    }
+
+    static int colour(Touchtoclose t) {
+        return ((ColorDrawable) t.flash.getBackground()).getColor();
+    }
+
+    static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void flashesAtTheMiddleSpeedUntilTouched() {
+        Touchtoclose t = flash();
+        assertTrue(t.msg.getText().toString().startsWith("call\n"));
+        assertEquals(Color.WHITE, colour(t));
+        wait(500);
+        assertEquals(Color.WHITE, colour(t));
+        wait(100);
+        assertEquals(Color.BLACK, colour(t));
+        wait(600);
+        assertEquals(Color.WHITE, colour(t));
+        t.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(t.isFinishing());
+    }
+
+    @Test
+    public void closesWhenTheCallEnds() {
+        Touchtoclose t = flash();
+        IncomingBrodcast.busy = true;
+        wait(600);
+        assertTrue(t.isFinishing());
+    }
+
+    @Test
+    public void speedIsStoredShownAgainAndSetsTheBlink() {
+        Robolectric.setupActivity(Setting.class).speed.setProgress(10);
+        assertEquals(10, Robolectric.setupActivity(Setting.class).speed.getProgress());
+        Touchtoclose t = flash();
+        wait(100);
+        assertEquals(Color.BLACK, colour(t));
+    }
+
+    @Test
+    public void nightModeIsStoredShownAgainAndDimsTheFlash() {
+        Robolectric.setupActivity(NightMode.class).night_check.performClick();
+        NightMode again = Robolectric.setupActivity(NightMode.class);
+        assertTrue(again.night_check.isChecked());
+        assertEquals(Color.DKGRAY, colour(flash()));
+        again.night_check.performClick();
+        assertTrue(prefs("status6").getAll().isEmpty());
+        assertEquals(Color.WHITE, colour(flash()));
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the StartApp ad SDK: no ad network is reached here.
+package com.startapp.android.publish;
+
+import android.app.Activity;
+
+public class StartAppSDK {
+
+    public static void init(Activity activity, String devId, String appId, boolean returnAds) {
+    }
+}
