@@ -18,14 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The flash screen, and the Setting and NightMode screens that set how it flashes. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashScreenTest {
 
-    static Touchtoclose flash() {
+    static ActivityController<Touchtoclose> flash() {
         IncomingBrodcast.busy = false;
-        return Robolectric.buildActivity(Touchtoclose.class, new Intent().putExtra("msg", "call")).setup().get();
+        return Robolectric.buildActivity(Touchtoclose.class, new Intent().putExtra("msg", "call")).setup();
     }
 
     static int colour(Touchtoclose t) {
@@ -38,7 +39,8 @@ public class FlashScreenTest {
 
     @Test
     public void flashesAtTheMiddleSpeedUntilTouched() {
-        Touchtoclose t = flash();
+        ActivityController<Touchtoclose> screen = flash();
+        Touchtoclose t = screen.get();
         assertTrue(t.msg.getText().toString().startsWith("call\n"));
         assertEquals(Color.WHITE, colour(t));
         wait(500);
@@ -49,11 +51,14 @@ public class FlashScreenTest {
         assertEquals(Color.WHITE, colour(t));
         t.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(t.isFinishing());
+        screen.destroy();
+        wait(600);
+        assertEquals(Color.WHITE, colour(t));
     }
 
     @Test
     public void closesWhenTheCallEnds() {
-        Touchtoclose t = flash();
+        Touchtoclose t = flash().get();
         IncomingBrodcast.busy = true;
         wait(600);
         assertTrue(t.isFinishing());
@@ -63,7 +68,7 @@ public class FlashScreenTest {
     public void speedIsStoredShownAgainAndSetsTheBlink() {
         Robolectric.setupActivity(Setting.class).speed.setProgress(10);
         assertEquals(10, Robolectric.setupActivity(Setting.class).speed.getProgress());
-        Touchtoclose t = flash();
+        Touchtoclose t = flash().get();
         wait(100);
         assertEquals(Color.BLACK, colour(t));
     }
@@ -73,9 +78,9 @@ public class FlashScreenTest {
         Robolectric.setupActivity(NightMode.class).night_check.performClick();
         NightMode again = Robolectric.setupActivity(NightMode.class);
         assertTrue(again.night_check.isChecked());
-        assertEquals(Color.DKGRAY, colour(flash()));
+        assertEquals(Color.DKGRAY, colour(flash().get()));
         again.night_check.performClick();
         assertTrue(prefs("status6").getAll().isEmpty());
-        assertEquals(Color.WHITE, colour(flash()));
+        assertEquals(Color.WHITE, colour(flash().get()));
     }
 }

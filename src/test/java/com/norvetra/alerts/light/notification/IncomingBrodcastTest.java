@@ -33,8 +33,8 @@ public class IncomingBrodcastTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void oneSecond() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -42,8 +42,9 @@ public class IncomingBrodcastTest {
         prefs("status").edit().putInt("key", 2).commit();
         IncomingBrodcast.busy = true;
         phone(TelephonyManager.EXTRA_STATE_RINGING);
+        wait(999);
         assertNull(shadowOf(app).peekNextStartedActivity());
-        oneSecond();
+        wait(1);
         Intent flash = shadowOf(app).getNextStartedActivity();
         assertEquals(Touchtoclose.class.getName(), flash.getComponent().getClassName());
         assertEquals("call", flash.getStringExtra("msg"));
@@ -54,7 +55,7 @@ public class IncomingBrodcastTest {
     @Test
     public void ringingWithBothOptionsOffOpensNothingAndLeavesAudioAlone() {
         phone(TelephonyManager.EXTRA_STATE_RINGING);
-        oneSecond();
+        wait(1000);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
@@ -70,8 +71,9 @@ public class IncomingBrodcastTest {
     public void idleSetsBusyForASecondThenRestoresNormalAudio() {
         audio.setMode(AudioManager.MODE_IN_CALL);
         phone(TelephonyManager.EXTRA_STATE_IDLE);
+        wait(999);
         assertTrue(IncomingBrodcast.busy);
-        oneSecond();
+        wait(1);
         assertFalse(IncomingBrodcast.busy);
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.security.Permission;
+
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,8 +122,9 @@ public class MainActivityTest {
     public void flashForMessagesOpensAccessibilitySettingsForAResult() {
         MainActivity a = open();
         a.flshforim.performClick();
-        Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals("android.settings.ACCESSIBILITY_SETTINGS", settings.getAction());
+        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("android.settings.ACCESSIBILITY_SETTINGS", settings.intent.getAction());
+        assertEquals(0, settings.requestCode);
     }
 
     @Test
@@ -131,10 +136,30 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(a.getString(R.string.exit_alert), shadowOf(dialog).getTitle().toString());
         assertEquals(a.getString(R.string.exit_msg), shadowOf(dialog).getMessage().toString());
-        assertEquals(a.getString(R.string.yes), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(a.isFinishing());
+        // Yes ends the process: a security manager turns System.exit into an exception here.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        a.onBackPressed();
+        try {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(a.getMainLooper()).idle();
+            fail();
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 }
