@@ -2,7 +2,6 @@ package com.norvetra.alerts.light.notification;
 
 import static com.norvetra.alerts.light.notification.MainActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

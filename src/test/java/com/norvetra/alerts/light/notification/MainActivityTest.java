@@ -128,7 +128,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backAsksBeforeExitingAndNoOnlyDismisses() {
+    public void backAsksBeforeExitingNoStaysAndYesEndsTheApp() {
         MainActivity a = open();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -136,7 +136,7 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(a.getString(R.string.exit_alert), shadowOf(dialog).getTitle().toString());
         assertEquals(a.getString(R.string.exit_msg), shadowOf(dialog).getMessage().toString());
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(a.isFinishing());
