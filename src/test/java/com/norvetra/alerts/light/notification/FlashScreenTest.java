@@ -32,7 +32,7 @@ public class FlashScreenTest {
         return ((ColorDrawable) t.flash.getBackground()).getColor();
     }
 
-    static void wait(int millis) {
+    static void idleFor(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -42,16 +42,16 @@ public class FlashScreenTest {
         Touchtoclose t = screen.get();
         assertTrue(t.msg.getText().toString().startsWith("call\n"));
         assertEquals(Color.WHITE, colour(t));
-        wait(500);
+        idleFor(500);
         assertEquals(Color.WHITE, colour(t));
-        wait(100);
+        idleFor(100);
         assertEquals(Color.BLACK, colour(t));
-        wait(600);
+        idleFor(600);
         assertEquals(Color.WHITE, colour(t));
         t.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(t.isFinishing());
         screen.destroy();
-        wait(600);
+        idleFor(600);
         assertEquals(Color.WHITE, colour(t));
     }
 
@@ -59,7 +59,7 @@ public class FlashScreenTest {
     public void closesWhenTheCallEnds() {
         Touchtoclose t = flash().get();
         IncomingBrodcast.busy = true;
-        wait(600);
+        idleFor(600);
         assertTrue(t.isFinishing());
     }
 
@@ -68,7 +68,7 @@ public class FlashScreenTest {
         Robolectric.setupActivity(Setting.class).speed.setProgress(10);
         assertEquals(10, Robolectric.setupActivity(Setting.class).speed.getProgress());
         Touchtoclose t = flash().get();
-        wait(100);
+        idleFor(100);
         assertEquals(Color.BLACK, colour(t));
     }
 

@@ -1,5 +1,6 @@
 package com.norvetra.alerts.light.notification;
 
+import static com.norvetra.alerts.light.notification.FlashScreenTest.idleFor;
 import static com.norvetra.alerts.light.notification.MainActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +14,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +32,14 @@ public class IncomingBrodcastTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void ringingWithCallFlashOnOpensTheFlashScreenASecondLater() {
         prefs("status").edit().putInt("key", 2).commit();
         IncomingBrodcast.busy = true;
         phone(TelephonyManager.EXTRA_STATE_RINGING);
-        wait(999);
+        idleFor(999);
         assertNull(shadowOf(app).peekNextStartedActivity());
-        wait(1);
+        idleFor(1);
         Intent flash = shadowOf(app).getNextStartedActivity();
         assertEquals(Touchtoclose.class.getName(), flash.getComponent().getClassName());
         assertEquals("call", flash.getStringExtra("msg"));
@@ -55,7 +50,7 @@ public class IncomingBrodcastTest {
     @Test
     public void ringingWithBothOptionsOffOpensNothingAndLeavesAudioAlone() {
         phone(TelephonyManager.EXTRA_STATE_RINGING);
-        wait(1000);
+        idleFor(1000);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
@@ -71,9 +66,9 @@ public class IncomingBrodcastTest {
     public void idleSetsBusyForASecondThenRestoresNormalAudio() {
         audio.setMode(AudioManager.MODE_IN_CALL);
         phone(TelephonyManager.EXTRA_STATE_IDLE);
-        wait(999);
+        idleFor(999);
         assertTrue(IncomingBrodcast.busy);
-        wait(1);
+        idleFor(1);
         assertFalse(IncomingBrodcast.busy);
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
