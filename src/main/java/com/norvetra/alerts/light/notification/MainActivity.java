@@ -219,8 +219,8 @@ public class MainActivity extends Activity {
                     edit.commit();
                 } else {
                     SharedPreferences.Editor edit = sp1.edit();
-                    // clear() empties all of "status2", and that file also holds texttone_key.
-                    edit.clear();
+                    // Only this key goes: "status2" also holds texttone_key.
+                    edit.remove("ringing_key");
                     edit.commit();
                 }
             }
@@ -234,8 +234,8 @@ public class MainActivity extends Activity {
                     edit.commit();
                 } else {
                     SharedPreferences.Editor edit = sp2.edit();
-                    // This clear also removes ringing_key, because both flags share "status2".
-                    edit.clear();
+                    // Only this key goes, so ringing_key, which shares "status2", stays.
+                    edit.remove("texttone_key");
                     edit.commit();
                 }
             }

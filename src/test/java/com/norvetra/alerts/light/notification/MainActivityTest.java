@@ -61,7 +61,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachBoxStoresItsFlagShowsItOnReopenAndClearsItsFile() {
+    public void eachBoxStoresItsFlagShowsItOnReopenAndDropsItWhenUnchecked() {
         Object[][] boxes = {{R.id.call_check, "status", "key", 2}, {R.id.sms_check, "status1", "service_key", 1},
                 {R.id.ringing_check, "status2", "ringing_key", 1}, {R.id.texttone_check, "status2", "texttone_key", 1},
                 {R.id.onvol_check, "status3", "onvol_key", 1}, {R.id.batlow_check, "status4", "batlow_key", 1}};
@@ -75,8 +75,20 @@ public class MainActivityTest {
             CheckBox box = (CheckBox) again.findViewById((Integer) b[0]);
             assertTrue(box.isChecked());
             box.performClick();
-            assertTrue(prefs((String) b[1]).getAll().isEmpty());
+            assertFalse(prefs((String) b[1]).contains((String) b[2]));
         }
+    }
+
+    @Test
+    public void uncheckingRingingOrTextToneKeepsTheOtherInTheSharedFile() {
+        MainActivity a = open();
+        a.ringing_check.performClick();
+        a.texttone_check.performClick();
+        a.ringing_check.performClick();
+        assertEquals(1, prefs("status2").getInt("texttone_key", 0));
+        a.ringing_check.performClick();
+        a.texttone_check.performClick();
+        assertEquals(1, prefs("status2").getInt("ringing_key", 0));
     }
 
     @Test
