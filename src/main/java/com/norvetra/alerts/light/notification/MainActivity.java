@@ -308,8 +308,6 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    StartAppAd ad = startAppAd;
-                    StartAppAd ad1 = startAppAd;
                     Intent i = new Intent("android.intent.action.SEND");
                     i.setType("text/plain");
                     // The shared text is the recommendation string, a blank line and the store
