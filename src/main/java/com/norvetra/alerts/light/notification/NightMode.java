@@ -18,7 +18,7 @@ public class NightMode extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.night_mode);
-        night_check = (CheckBox) findViewById(R.id.night_check);
+        night_check = findViewById(R.id.night_check);
         sp6 = getSharedPreferences("status6", 0);
         if (sp6.getInt("night_key", 0) == 1) {
             night_check.setChecked(true);

@@ -17,7 +17,7 @@ public class Setting extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
-        speed = (SeekBar) findViewById(R.id.speed);
+        speed = findViewById(R.id.speed);
         sp5 = getSharedPreferences("status5", 0);
         // 5, the middle of the bar, is the speed the flash screen uses when nothing is stored.
         speed.setProgress(sp5.getInt("speed_key", 5));

@@ -37,8 +37,8 @@ public class Touchtoclose extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.touchtoclose);
-        flash = (LinearLayout) findViewById(R.id.flash);
-        msg = (TextView) findViewById(R.id.msg);
+        flash = findViewById(R.id.flash);
+        msg = findViewById(R.id.msg);
         msg.setText(getIntent().getStringExtra("msg") + "\n" + getResources().getString(R.string.touch_to_close));
         // Setting stores the speed from 0 to 10, higher is faster; 5 when nothing is stored.
         delay = 1100 - getSharedPreferences("status5", 0).getInt("speed_key", 5) * 100;

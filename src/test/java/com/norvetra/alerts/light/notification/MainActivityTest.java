@@ -67,12 +67,12 @@ public class MainActivityTest {
                 {R.id.onvol_check, "status3", "onvol_key", 1}, {R.id.batlow_check, "status4", "batlow_key", 1}};
         MainActivity a = open();
         for (Object[] b : boxes) {
-            ((CheckBox) a.findViewById((Integer) b[0])).performClick();
+            a.findViewById((Integer) b[0]).performClick();
             assertEquals(b[3], prefs((String) b[1]).getInt((String) b[2], 0));
         }
         MainActivity again = open();
         for (Object[] b : boxes) {
-            CheckBox box = (CheckBox) again.findViewById((Integer) b[0]);
+            CheckBox box = again.findViewById((Integer) b[0]);
             assertTrue(box.isChecked());
             box.performClick();
             assertFalse(prefs((String) b[1]).contains((String) b[2]));
