@@ -134,15 +134,14 @@ public class MainActivity extends Activity {
         more.setTypeface(ttf);
         rate.setTypeface(ttf);
         flshforim.setTypeface(ttf);
-        // Mode 0 is MODE_PRIVATE, the same mode the receiver uses to read these files.
-        preferences = getSharedPreferences("status", 0);
-        sp = getSharedPreferences("status1", 0);
-        sp1 = getSharedPreferences("status2", 0);
+        preferences = getSharedPreferences("status", MODE_PRIVATE);
+        sp = getSharedPreferences("status1", MODE_PRIVATE);
+        sp1 = getSharedPreferences("status2", MODE_PRIVATE);
         // sp1 and sp2 open the same "status2" file, so ringing_key and texttone_key live side by
         // side in it.
-        sp2 = getSharedPreferences("status2", 0);
-        sp3 = getSharedPreferences("status3", 0);
-        sp4 = getSharedPreferences("status4", 0);
+        sp2 = getSharedPreferences("status2", MODE_PRIVATE);
+        sp3 = getSharedPreferences("status3", MODE_PRIVATE);
+        sp4 = getSharedPreferences("status4", MODE_PRIVATE);
         // Call flash is stored as 2, the value IncomingBrodcast tests. Any other value, including
         // a missing key, shows the box unchecked.
         if (preferences.getInt("key", 0) == 2) {

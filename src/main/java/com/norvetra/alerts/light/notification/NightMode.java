@@ -19,7 +19,7 @@ public class NightMode extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.night_mode);
         night_check = findViewById(R.id.night_check);
-        sp6 = getSharedPreferences("status6", 0);
+        sp6 = getSharedPreferences("status6", MODE_PRIVATE);
         if (sp6.getInt("night_key", 0) == 1) {
             night_check.setChecked(true);
         } else {

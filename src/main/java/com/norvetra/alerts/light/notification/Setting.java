@@ -18,7 +18,7 @@ public class Setting extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         speed = findViewById(R.id.speed);
-        sp5 = getSharedPreferences("status5", 0);
+        sp5 = getSharedPreferences("status5", MODE_PRIVATE);
         // 5, the middle of the bar, is the speed the flash screen uses when nothing is stored.
         speed.setProgress(sp5.getInt("speed_key", 5));
         speed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

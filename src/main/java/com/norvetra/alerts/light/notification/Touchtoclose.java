@@ -41,9 +41,9 @@ public class Touchtoclose extends Activity {
         msg = findViewById(R.id.msg);
         msg.setText(getIntent().getStringExtra("msg") + "\n" + getResources().getString(R.string.touch_to_close));
         // Setting stores the speed from 0 to 10, higher is faster; 5 when nothing is stored.
-        delay = 1100 - getSharedPreferences("status5", 0).getInt("speed_key", 5) * 100;
+        delay = 1100 - getSharedPreferences("status5", MODE_PRIVATE).getInt("speed_key", 5) * 100;
         // NightMode stores 1 while night mode is on: the light is then dim.
-        if (getSharedPreferences("status6", 0).getInt("night_key", 0) == 1) {
+        if (getSharedPreferences("status6", MODE_PRIVATE).getInt("night_key", 0) == 1) {
             light = Color.DKGRAY;
         } else {
             light = Color.WHITE;
