@@ -20,7 +20,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
      * false again one second later, or when the flash screen opens.
      */
     static boolean busy = false;
-    String user_name,user_number;
+    String outgoing_number,user_number;
 
     int callKey;
 
@@ -38,7 +38,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
 
         user_number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
-        user_name = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+        outgoing_number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
             // 2 means call flash is on. MainActivity stores 2 rather than 1, and clears the file
             // when the flash is switched off, which reads back as 0.
